@@ -1,0 +1,258 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Board screen. Pointer and key events change the shared SpiderBoard, then mark the screen dirty.
+ */
+public final class GameScreen extends Screen {
+    // Main objects
+    public SpiderBoard table;
+    
+    // Flag
+    public boolean repaintPending;
+    
+    // Constructor
+    public GameScreen() {
+        // This refers to the same board object as game.board, so changes through either reference
+        // are shared.
+        this.table = game.board;
+    }
+    
+    // Initialize on activate
+    public final void activate() {
+        super.activate();
+        // Forces a full board draw on the first paint after activation.
+        this.repaintPending = true;
+        this.table.commitMove();
+    }
+    
+    // Paint screen
+    public final void paint(Graphics g) {
+        // While paused, the board is drawn on every paint and the full redraw flag is passed only
+        // on the first pass. Otherwise painting happens only when dirty.
+        if (game.paused) {
+            // Paint view
+            game.renderer.drawBoard(g, this.table, this.repaintPending);
+            // Reset flag
+            this.repaintPending = false;
+        } else {
+            if (!this.dirty) {
+                return;
+            }
+            // Done
+            this.dirty = false;
+            // Paint view
+            game.renderer.drawBackground(g);
+            game.renderer.drawStacks(g, this.table);
+            // selectedPile.capacity is passed here as the selected column index.
+            game.renderer.drawColumns(g, this.table, this.table.selectedPile.capacity, game.cardCount, true);
+        }
+    }
+    
+    // Pointer event
+    public final void pointerPressed(int x, int y) {
+        int cardIndex = 0;
+        int cardOffset = 0;
+        game.usingKeys = false;
+        // Get column and card from coordinates
+        int col = game.renderer.cardIndexAt(x);
+        int colY = game.renderer.columnYs[col];
+        int colX = game.renderer.columnXs[col];
+        int r;
+        if (y < colY) {
+            // Above top card
+            r = this.table.columns[col].minSize;
+        } else {
+            // Below or on top card
+            r = (y - colY) / colX + this.table.columns[col].minSize;
+            if (r >= this.table.columns[col].size) {
+                // Beyond bottom card
+                r = this.table.columns[col].size - 1;
+                if (x >= game.renderer.stackStartX && y >= game.renderer.stackStartY && this.table.stock.count > 0) {
+                    // Tap on stock pile
+                    col = 100;
+                }
+            }
+        }
+        // Is a card already pending?
+        if (this.table.dealPile.size > 0) {
+            // Yes, get it
+            Card card = this.table.dealPile.cards[0];
+            // Selected same column again
+            if (this.table.selectedPile.capacity == col) {
+                autoMoveToFoundation();
+            } else if (this.table.columns[col].size == 0) {
+                // This is always good
+                game.cardCount = this.table.columns[col].size;
+                this.table.undoDeal(this.table.selectedPile, this.table.columns[col]);
+                // Attempt automatic move to foundation
+                autoMoveToFoundation();
+            } else if (this.table.columns[col].size == this.table.columns[col].minSize) {
+                // This is always bad
+            } else {
+                // A pending card moves only if it can be placed on the target's bottom card.
+                if (card.canPlaceOn(this.table.columns[col].cards[this.table.columns[col].size - 1])) {
+                    game.cardCount = this.table.columns[col].size;
+                    this.table.undoDeal(this.table.selectedPile, this.table.columns[col]);
+                    // Attempt automatic move to foundation
+                    autoMoveToFoundation();
+                }
+            }
+        } else {
+            // Nothing pending: deal from stock?
+            if (col == 100) {
+                pickUpStack();
+            } else {
+                // Check requested column
+                if (this.table.columns[col].size > 0) {
+                    this.table.selectedPile = this.table.columns[col];
+                    this.table.commitMove();
+                    // Prepare requested card from column
+                    if (r < game.minCount) {
+                        game.cardCount = game.minCount;
+                    } else {
+                        game.cardCount = r;
+                    }
+                    this.table.pickUp(this.table.selectedPile, game.cardCount);
+                }
+            }
+        }
+        // Done
+        this.dirty = true;
+        // Every pointer event ends with a garbage collection request.
+        System.gc();
+    }
+    
+    // Auto move card(s) onto foundation
+    private void autoMoveToFoundation() {
+        // While paused, hand over to the game
+        if (game.paused) {
+            // While paused, the selection is handed to the game as command 11 and nothing else
+            // happens here.
+            game.update();
+            game.handleCommand(11);
+            return;
+        }
+        // Don't take empty selection
+        if (this.table.dealPile.size == 0 && this.table.selectedPile.size == 0) return;
+        // Whole column selected: lower its minimum
+        if (this.table.dealPile.size == 0 && this.table.selectedPile.size == this.table.selectedPile.minSize) {
+            // Selecting the whole column lowers its minSize by one and returns without picking
+            // anything up.
+            this.table.selectedPile.minSize--; return;
+        }
+        // Drop pending cards
+        if (this.table.dealPile.size > 0) {
+            this.table.clearDealPile();
+            this.table.commitMove();
+            this.table.resetTurn();
+            // Completed run?
+            if (this.table.isCompleteRun(this.table.selectedPile)) {
+                // A completed run resets moveTicks, advances the foundation index, then issues
+                // command 24.
+                game.moveTicks = 0;
+                game.board.foundationIndex++;
+                game.handleCommand(24);
+            }
+        } else {
+            if (game.cardCount >= game.minCount) {
+                // Pick up selected cards
+                this.table.pickUp(this.table.selectedPile, game.cardCount);
+            }
+        }
+    }
+    
+    // Pick up new stack from stock pile
+    private void pickUpStack() {
+        // Deal new cards
+        if (this.table.canDeal()) {
+            game.moveTicks = 0;
+            // The previous column is kept in lastSource before the selection switches to dealPile.
+            game.lastSource = this.table.selectedPile.capacity;
+            this.table.selectedPile = this.table.dealPile;
+            game.handleCommand(23);
+        }
+    }
+    
+    // Key event
+    public final void keyPressed(int key) {
+        game.usingKeys = true;
+        switch (key) {
+            // Values match Canvas game actions UP=1, DOWN=6, LEFT=2, RIGHT=5, FIRE=8. The values
+            // 42 and 48 match KEY_STAR and KEY_NUM0.
+            case 1: // UP
+            case 6: // DOWN
+            {
+                // Check card selection
+                if (this.table.dealPile.size == 0) {
+                    // UP first snaps cardCount to minCount, then steps up one card per press
+                    // without going below the column's minSize. DOWN stops at the last card index,
+                    // size - 1.
+                    if (key == Canvas.UP) {
+                        // Check minimum count
+                        if (game.cardCount > game.minCount) {
+                            game.cardCount = game.minCount;
+                        } else {
+                            // Move selection up
+                            if (game.cardCount > this.table.columns[this.table.selectedPile.capacity].minSize) {
+                                game.cardCount--;
+                            }
+                        }
+                    } else if (game.cardCount + 1 < this.table.columns[this.table.selectedPile.capacity].size) {
+                        // Move selection down
+                        game.cardCount++;
+                    }
+                }
+                break;
+            }
+            case 42: // *
+            {
+                // Pick up cards from stock pile
+                pickUpStack();
+                break;
+            }
+            case 48: // 0
+            {
+                // Toggle display mode
+                game.showHints = !game.showHints;
+                break;
+            }
+            case 2: // LEFT
+            case 5: // RIGHT
+            {
+                // Get current column
+                int col = this.table.selectedPile.capacity;
+                // Only columns 0 to 9 move the selection. Any other capacity is ignored.
+                if (col < 10) {
+                    int newCol = -1;
+                    boolean found = false;
+                    // Left/Right
+                    if (key == Canvas.LEFT) {
+                        newCol = this.table.findPrevMovable(col);
+                        found = newCol >= 0;
+                    } else {
+                        newCol = this.table.findNextMovable(col);
+                        found = newCol >= 0;
+                    }
+                    // Move card onto new column
+                    if (found) {
+                        this.table.undoDeal(this.table.selectedPile, this.table.columns[newCol]);
+                        this.table.commitMove();
+                    }
+                }
+                break;
+            }
+            case 8: // FIRE
+            {
+                // Attempt automatic move to foundation
+                autoMoveToFoundation();
+                break;
+            }
+            default:
+                break;
+        }
+        // Done
+        this.dirty = true;
+        System.gc();
+    }
+}
