@@ -26,7 +26,7 @@ public final class Deck extends StateHolder {
       new Card();
 
       for(int i = 0; i < this.count; ++i) {
-         int r = this.state.rng.nextInt(0, this.count - 1);
+         int r = this.state.randomGenerator.nextIntInRange(0, this.count - 1);
          this.cards[i].copyFrom(this.cards[r]);
       }
 

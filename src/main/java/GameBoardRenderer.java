@@ -130,8 +130,8 @@ public final class GameBoardRenderer extends StateHolder {
 		int shadow = 2;
 		if (screenWidth >= 240)
 			shadow = 3;
-		int rank = card.getRank();
-		int suit = card.getSuit();
+		int rank = card.rank();
+		int suit = card.suit();
 		int color = card.getColor();
 
 		g.drawImage(faceImage, px, py, 20);
@@ -233,7 +233,7 @@ public final class GameBoardRenderer extends StateHolder {
 		if (board.dealPile.size > 0)
 			g.drawImage(hintSelectedImage,
 				px + cardWidth - 4, actualPy, 20);
-		else if (super.state.showHint) {
+		else if (super.state.usingKeys) {
 			g.drawImage(hintImage, px + ((cardWidth
 				- hintImage.getWidth()) / 2) + 3,
 				actualPy, 20);
@@ -262,8 +262,8 @@ public final class GameBoardRenderer extends StateHolder {
 		if (force)
 			drawBackground(g);
 
-		card.suit = super.state.randomGenerator.nextIntInRange(0, 103)
-			/ (8 / super.state.scale);
+		card.value = super.state.randomGenerator.nextIntInRange(0, 103)
+			/ (8 / super.state.suitCount);
 		drawCard(g, card,
 			super.state.randomGenerator.nextIntInRange(0, screenWidth - cardWidth),
 			super.state.randomGenerator.nextIntInRange(0, screenHeight - cardHeight)
@@ -284,7 +284,7 @@ public final class GameBoardRenderer extends StateHolder {
     }
 
     public final void drawStacks(Graphics g, SpiderBoard board) {
-		int size = board.stock.size;
+		int size = board.stock.count;
 		int px = screenWidth - cardWidth - (screenWidth / 50) - 1;
 		int py = screenHeight - cardHeight - (screenWidth / 50) - 1;
 		g.setColor(0xcc0000);
@@ -317,7 +317,7 @@ public final class GameBoardRenderer extends StateHolder {
 		for (int i = 0; i <= board.foundationIndex; ++i) {
 			Card card = board.foundations[i];
 			if (super.state.simpleMode) {
-				g.drawImage(suitImages[card.getSuit()],
+				g.drawImage(suitImages[card.suit()],
 					px + (i * (suitImages[0].getWidth() + 1)),
 					py, 20);
 			} else {
@@ -398,7 +398,7 @@ public final class GameBoardRenderer extends StateHolder {
 				}
 			}
 			int deltaSh = 0;
-			if (super.state.dragOffsetEnabled)
+			if (super.state.useCursor)
 				deltaSh = cardOverlap;
 			for (int j = board.columns[i].size - skipCount;
 			         j < board.columns[i].size; ++j) {
@@ -421,7 +421,7 @@ public final class GameBoardRenderer extends StateHolder {
 					py = (board.columns[i].minSize - 1)
 						* faceUpSpacing;
 				}
-				if (super.state.dragOffsetEnabled) {
+				if (super.state.useCursor) {
 					deltaSh = 0;
 					// The marker drops 2/3 of a step, except on the top card.
 					if (selCard != (board.columns[i].size - 1))

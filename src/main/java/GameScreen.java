@@ -18,9 +18,9 @@ public final class GameScreen extends Screen {
         this.table = game.board;
     }
     
-    // Initialize on activate
-    public final void activate() {
-        super.activate();
+    // Initialize on reset
+    public final void reset() {
+        super.reset();
         // Forces a full board draw on the first paint after activation.
         this.repaintPending = true;
         this.table.commitMove();
@@ -28,24 +28,24 @@ public final class GameScreen extends Screen {
     
     // Paint screen
     public final void paint(Graphics g) {
-        // While paused, the board is drawn on every paint and the full redraw flag is passed only
-        // on the first pass. Otherwise painting happens only when dirty.
-        if (game.paused) {
+        // Once the game is won, the board is drawn on every paint and the full redraw flag is
+        // passed only on the first pass. Otherwise painting happens only when dirty.
+        if (game.gameWon) {
             // Paint view
             game.renderer.drawBoard(g, this.table, this.repaintPending);
             // Reset flag
             this.repaintPending = false;
         } else {
-            if (!this.dirty) {
+            if (!this.needsRepaint) {
                 return;
             }
             // Done
-            this.dirty = false;
+            this.needsRepaint = false;
             // Paint view
             game.renderer.drawBackground(g);
             game.renderer.drawStacks(g, this.table);
             // selectedPile.capacity is passed here as the selected column index.
-            game.renderer.drawColumns(g, this.table, this.table.selectedPile.capacity, game.cardCount, true);
+            game.renderer.drawColumns(g, this.table, this.table.selectedPile.capacity, game.cursorRow, true);
         }
     }
     
@@ -83,7 +83,7 @@ public final class GameScreen extends Screen {
                 autoMoveToFoundation();
             } else if (this.table.columns[col].size == 0) {
                 // This is always good
-                game.cardCount = this.table.columns[col].size;
+                game.cursorRow = this.table.columns[col].size;
                 this.table.undoDeal(this.table.selectedPile, this.table.columns[col]);
                 // Attempt automatic move to foundation
                 autoMoveToFoundation();
@@ -92,7 +92,7 @@ public final class GameScreen extends Screen {
             } else {
                 // A pending card moves only if it can be placed on the target's bottom card.
                 if (card.canPlaceOn(this.table.columns[col].cards[this.table.columns[col].size - 1])) {
-                    game.cardCount = this.table.columns[col].size;
+                    game.cursorRow = this.table.columns[col].size;
                     this.table.undoDeal(this.table.selectedPile, this.table.columns[col]);
                     // Attempt automatic move to foundation
                     autoMoveToFoundation();
@@ -108,29 +108,29 @@ public final class GameScreen extends Screen {
                     this.table.selectedPile = this.table.columns[col];
                     this.table.commitMove();
                     // Prepare requested card from column
-                    if (r < game.minCount) {
-                        game.cardCount = game.minCount;
+                    if (r < game.pickRow) {
+                        game.cursorRow = game.pickRow;
                     } else {
-                        game.cardCount = r;
+                        game.cursorRow = r;
                     }
-                    this.table.pickUp(this.table.selectedPile, game.cardCount);
+                    this.table.pickUp(this.table.selectedPile, game.cursorRow);
                 }
             }
         }
         // Done
-        this.dirty = true;
+        this.needsRepaint = true;
         // Every pointer event ends with a garbage collection request.
         System.gc();
     }
     
     // Auto move card(s) onto foundation
     private void autoMoveToFoundation() {
-        // While paused, hand over to the game
-        if (game.paused) {
-            // While paused, the selection is handed to the game as command 11 and nothing else
+        // Once won, hand over to the game
+        if (game.gameWon) {
+            // Once won, the menu command runs and command 11 deals a new game; nothing else
             // happens here.
             game.update();
-            game.handleCommand(11);
+            game.sendCommand(11);
             return;
         }
         // Don't take empty selection
@@ -148,16 +148,16 @@ public final class GameScreen extends Screen {
             this.table.resetTurn();
             // Completed run?
             if (this.table.isCompleteRun(this.table.selectedPile)) {
-                // A completed run resets moveTicks, advances the foundation index, then issues
+                // A completed run resets animIndex, advances the foundation index, then issues
                 // command 24.
-                game.moveTicks = 0;
+                game.animIndex = 0;
                 game.board.foundationIndex++;
-                game.handleCommand(24);
+                game.sendCommand(24);
             }
         } else {
-            if (game.cardCount >= game.minCount) {
+            if (game.cursorRow >= game.pickRow) {
                 // Pick up selected cards
-                this.table.pickUp(this.table.selectedPile, game.cardCount);
+                this.table.pickUp(this.table.selectedPile, game.cursorRow);
             }
         }
     }
@@ -166,11 +166,11 @@ public final class GameScreen extends Screen {
     private void pickUpStack() {
         // Deal new cards
         if (this.table.canDeal()) {
-            game.moveTicks = 0;
-            // The previous column is kept in lastSource before the selection switches to dealPile.
-            game.lastSource = this.table.selectedPile.capacity;
+            game.animIndex = 0;
+            // The previous column is kept in cursorColumn before the selection switches to dealPile.
+            game.cursorColumn = this.table.selectedPile.capacity;
             this.table.selectedPile = this.table.dealPile;
-            game.handleCommand(23);
+            game.sendCommand(23);
         }
     }
     
@@ -185,22 +185,22 @@ public final class GameScreen extends Screen {
             {
                 // Check card selection
                 if (this.table.dealPile.size == 0) {
-                    // UP first snaps cardCount to minCount, then steps up one card per press
+                    // UP first snaps cursorRow to pickRow, then steps up one card per press
                     // without going below the column's minSize. DOWN stops at the last card index,
                     // size - 1.
                     if (key == Canvas.UP) {
                         // Check minimum count
-                        if (game.cardCount > game.minCount) {
-                            game.cardCount = game.minCount;
+                        if (game.cursorRow > game.pickRow) {
+                            game.cursorRow = game.pickRow;
                         } else {
                             // Move selection up
-                            if (game.cardCount > this.table.columns[this.table.selectedPile.capacity].minSize) {
-                                game.cardCount--;
+                            if (game.cursorRow > this.table.columns[this.table.selectedPile.capacity].minSize) {
+                                game.cursorRow--;
                             }
                         }
-                    } else if (game.cardCount + 1 < this.table.columns[this.table.selectedPile.capacity].size) {
+                    } else if (game.cursorRow + 1 < this.table.columns[this.table.selectedPile.capacity].size) {
                         // Move selection down
-                        game.cardCount++;
+                        game.cursorRow++;
                     }
                 }
                 break;
@@ -214,7 +214,7 @@ public final class GameScreen extends Screen {
             case 48: // 0
             {
                 // Toggle display mode
-                game.showHints = !game.showHints;
+                game.simpleMode = !game.simpleMode;
                 break;
             }
             case 2: // LEFT
@@ -252,7 +252,7 @@ public final class GameScreen extends Screen {
                 break;
         }
         // Done
-        this.dirty = true;
+        this.needsRepaint = true;
         System.gc();
     }
 }

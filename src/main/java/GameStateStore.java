@@ -3,8 +3,8 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Record layout is int version, int level, boolean soundOn, boolean hintsEnabled. readState and
- * writeState must keep this exact order.
+ * Record layout is int version, int suitCount, boolean useCursor, boolean simpleStyle. readState
+ * and writeState must keep this exact order.
  */
 public final class GameStateStore extends SaveStore {
     // Constants
@@ -19,13 +19,13 @@ public final class GameStateStore extends SaveStore {
         try {
             int v;
             // A record with any other version is skipped and the fields keep their current values.
-            // Read errors are swallowed, so a short record can leave level updated but not the
+            // Read errors are swallowed, so a short record can leave suitCount updated but not the
             // flags.
             switch (v = in.readInt()) {
                 case VERSION:
-                    level = in.readInt();
-                    soundOn = in.readBoolean();
-                    hintsEnabled = in.readBoolean();
+                    state.suitCount = in.readInt();
+                    state.useCursor = in.readBoolean();
+                    state.simpleStyle = in.readBoolean();
                     break;
                 default:
                     break;
@@ -38,9 +38,9 @@ public final class GameStateStore extends SaveStore {
     public final void writeState(DataOutputStream out) {
         try {
             out.writeInt(VERSION);
-            out.writeInt(level);
-            out.writeBoolean(soundOn);
-            out.writeBoolean(hintsEnabled);
+            out.writeInt(state.suitCount);
+            out.writeBoolean(state.useCursor);
+            out.writeBoolean(state.simpleStyle);
         }
         catch (IOException e) {}
     }

@@ -90,11 +90,11 @@ public final class HelpScreen extends Screen {
             // Next phase
             this.phase = 2;
         }
-        if (!this.dirty) {
+        if (!this.needsRepaint) {
             return;
         }
         // Done
-        this.dirty = false;
+        this.needsRepaint = false;
         // Paint view
         Font font = g.getFont();
         drawBackground(g);
@@ -136,14 +136,14 @@ public final class HelpScreen extends Screen {
             case 8: // FIRE
             {
                 // Leave help screen
-                game.handleCommand(3);
+                game.sendCommand(3);
                 break;
             }
             default:
                 break;
         }
         // Done
-        this.dirty = true;
+        this.needsRepaint = true;
         System.gc();
     }
 }

@@ -58,12 +58,12 @@ public final class LoadingScreen extends Screen
     {
 		// Loads one image per update so progress can be drawn between loads. Screen 2 follows the
 		// last image.
-		int total = app.imageCache.getCount();
-        app.imageCache.loadImage(frameCounter);
+		int total = game.imageCache.getCount();
+        game.imageCache.loadImage(frameCounter);
         ++frameCounter;
         if (frameCounter == total)
 		{
-            game.setScreen(2);
+            game.sendCommand(2);
 		}
         progressCount = (frameCounter * 100) / total;
     }

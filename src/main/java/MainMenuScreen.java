@@ -36,7 +36,7 @@ public final class MainMenuScreen extends Screen {
             top = this.height / 2 - this.selected * this.itemHeight;
          }
 
-         this.drawMenuBackground(g);
+         this.drawBackground(g);
          this.menuTop = top;
 
          for(int i = 0; i < this.menuItems.length; ++i) {
@@ -130,13 +130,13 @@ public final class MainMenuScreen extends Screen {
       System.gc();
    }
 
-   public final void tick() {
+   public final void update() {
       ++this.idleTicks;
       if (this.idleTicks > 200) {
          this.game.sendCommand(10);
       }
 
-      if (this.game.rng.nextInt(0, 1000) == 1999) {
+      if (this.game.randomGenerator.nextIntInRange(0, 1000) == 1999) {
          this.game.sendCommand(10);
       }
 

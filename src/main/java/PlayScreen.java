@@ -6,31 +6,31 @@ public final class PlayScreen extends Screen {
     (Graphics g) {
 		SpiderBoard board = game.board;
 		// Clears the flag before drawing, so one request gives one full redraw.
-		if (!repaintNeeded)
+		if (!needsRepaint)
 			return;
-		repaintNeeded = false;
+		needsRepaint = false;
 		game.renderer.drawBackground(g);
 		game.renderer.drawStacks(g, board);
 		game.renderer.drawColumns(g, board,
-			board.selectedPile.column,
-			game.selectedIndex, false);
+			board.selectedPile.capacity,
+			game.cursorRow, false);
     }
 
 	 public final void keyPressed(int key) {
 		switch (key) {
 		case 8:
 			// Key 8 switches only while no screen is pending.
-			if (game.pendingScreen < 0)
-				game.setScreen(game.playScreen);
+			if (game.animating < 0)
+				game.sendCommand(game.nextCommand);
 			break;
 		}
 	}
 
     public final void update() {
 		super.update();
-		// Switches once tick reaches pendingScreen.
-		if (tick == game.pendingScreen)
-			game.setScreen(game.playScreen);
+		// Switches once tick reaches animating.
+		if (tick == game.animating)
+			game.sendCommand(game.nextCommand);
     }
 
 }

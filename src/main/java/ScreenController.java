@@ -21,13 +21,13 @@ public final class ScreenController extends AppBase {
    /**
     * A game in progress forces the resume path, so the flag stays set.
     */
-   public final void update() {
+   public final synchronized void update() {
       if (this.game.gameInProgress) {
          this.game.resumeOnStart = true;
       }
 
       if (this.game.resumeOnStart) {
-         this.navigate(8);
+         this.handleCommand(8);
       } else {
          this.handleCommand(3);
       }
@@ -80,10 +80,10 @@ public final class ScreenController extends AppBase {
          // Deals a new board and clears the win flag, then lets command 20 deal cards one per
          // step.
          case 11:
-            this.game.gameScreen.deal();
+            this.game.board.deal();
             this.game.gameWon = false;
             this.game.animIndex = 0;
-            this.game.gameScreen.selectedPile = this.game.gameScreen.dealPile;
+            this.game.board.selectedPile = this.game.board.dealPile;
             this.game.sendCommand(20);
             break;
          case 13:
@@ -119,8 +119,8 @@ public final class ScreenController extends AppBase {
             // Deals while the stock holds more than 50 cards, i.e. 104 - 50 = 54 cards
             // round-robin. That gives columns 0-3 six cards each and columns 4-9 five each. Each
             // step shows screen 100 and then continues with nextCommand.
-            if (this.game.gameScreen.stock.count > 50) {
-               this.game.gameScreen.dealToColumn(this.game.animIndex);
+            if (this.game.board.stock.count > 50) {
+               this.game.board.dealToColumn(this.game.animIndex);
                this.game.animating = 1;
                this.game.nextCommand = 20;
                ++this.game.animIndex;
@@ -130,8 +130,8 @@ public final class ScreenController extends AppBase {
             } else {
                this.game.animating = 1;
                this.game.nextCommand = 22;
-               this.game.cursorRow = this.game.gameScreen.columns[0].size - 1;
-               this.game.gameScreen.selectedPile = this.game.gameScreen.columns[0];
+               this.game.cursorRow = this.game.board.columns[0].size - 1;
+               this.game.board.selectedPile = this.game.board.columns[0];
             }
 
             this.game.sendCommand(100);
@@ -146,7 +146,7 @@ public final class ScreenController extends AppBase {
          // Deals one card to each of the 10 columns, then checks whether any run is complete.
          case 23:
             if (this.game.animIndex < 10) {
-               this.game.gameScreen.dealToColumn(this.game.animIndex);
+               this.game.board.dealToColumn(this.game.animIndex);
                this.game.animating = 1;
                this.game.nextCommand = 23;
                ++this.game.animIndex;
@@ -154,16 +154,16 @@ public final class ScreenController extends AppBase {
             } else {
                this.game.animating = 1;
                this.game.nextCommand = 22;
-               this.game.gameScreen.selectedPile = this.game.gameScreen.columns[this.game.cursorColumn];
-               this.game.cursorRow = this.game.gameScreen.selectedPile.size - 1;
+               this.game.board.selectedPile = this.game.board.columns[this.game.cursorColumn];
+               this.game.cursorRow = this.game.board.selectedPile.size - 1;
                if (this.game.cursorRow < 0) {
                   this.game.cursorRow = 0;
                }
 
-               if (this.game.gameScreen.findCompletedRun()) {
+               if (this.game.board.findCompletedRun()) {
                   this.game.animIndex = 0;
                   // Incremented before the run moves, so the slot matches the run being collected.
-                  ++this.game.gameScreen.foundationIndex;
+                  ++this.game.board.foundationIndex;
                   this.game.sendCommand(24);
                } else {
                   this.game.sendCommand(100);
@@ -175,7 +175,7 @@ public final class ScreenController extends AppBase {
          case 24:
             // Moves one card per step, 13 steps per run, before command 25 checks for another run.
             if (this.game.animIndex < 13) {
-               this.game.gameScreen.moveToFoundation();
+               this.game.board.moveToFoundation();
                ++this.game.animIndex;
                this.game.nextCommand = 24;
             } else {
@@ -188,21 +188,21 @@ public final class ScreenController extends AppBase {
          case 25:
             // Further completed runs are collected first, so commitMove runs only once the board
             // has none left.
-            if (this.game.gameScreen.findCompletedRun()) {
+            if (this.game.board.findCompletedRun()) {
                this.game.animIndex = 0;
-               ++this.game.gameScreen.foundationIndex;
+               ++this.game.board.foundationIndex;
                this.game.sendCommand(24);
                return;
             }
 
             // Slot 7 is the eighth and last foundation, so filling it means every run is
             // collected.
-            if (this.game.gameScreen.foundationIndex == 7) {
+            if (this.game.board.foundationIndex == 7) {
                this.game.gameWon = true;
             }
 
-            this.game.gameScreen.commitMove();
-            this.game.cursorRow = this.game.gameScreen.selectedPile.size - 1;
+            this.game.board.commitMove();
+            this.game.cursorRow = this.game.board.selectedPile.size - 1;
             // An empty column has size 0, so the row is clamped to 0.
             if (this.game.cursorRow < 0) {
                this.game.cursorRow = 0;

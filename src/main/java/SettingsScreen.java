@@ -47,7 +47,7 @@ public final class SettingsScreen extends Screen {
             top = this.height / 2 - this.selected * itemHeight;
          }
 
-         this.drawSettingsBackground(g);
+         this.drawBackground(g);
 
          for(int i = 0; i < this.menuItems.length; ++i) {
             g.setColor(0);
@@ -129,7 +129,7 @@ public final class SettingsScreen extends Screen {
     * reset and any key press zero the counter. After 200 idle ticks, command 10 is sent on every
     * tick until then.
     */
-   public final void tick() {
+   public final void update() {
       ++this.idleTicks;
       if (this.idleTicks > 200) {
          this.game.sendCommand(10);

@@ -64,7 +64,7 @@ public final class SpiderBoard extends StateHolder {
     */
    public final void moveToFoundation() {
       Card c = this.selectedPile.pop();
-      this.foundations[this.foundationIndex].setFrom(c);
+      this.foundations[this.foundationIndex].copyFrom(c);
    }
 
    /**

@@ -18,13 +18,13 @@ public final class SplashScreen extends Screen {
 
 	    public final void paint
 	(Graphics g) {
-		if (repaintNeeded) {
+		if (needsRepaint) {
 			// Under 10 ticks one paint clears the flag; later it stays set, so the text redraws
 			// every frame.
 			if (tick < 10) 
 			{
                   clearAndDrawLogo(g); 
-				repaintNeeded = false;
+				needsRepaint = false;
 			} 
 			else 
 			{
@@ -88,10 +88,10 @@ public final class SplashScreen extends Screen {
 			} catch (IOException e) {
 			}
 
-			repaintNeeded = true;
+			needsRepaint = true;
 		}
 		if (tick == 100)
-			game.setScreen(1);
+			game.sendCommand(1);
     }
 
 }

@@ -83,7 +83,7 @@ public final class SystemInfoScreen extends Screen {
             break;
          case 8:
             // Command 3 returns to the main menu.
-            this.state.controller.handleCommand(3);
+            this.game.controller.handleCommand(3);
       }
 
       this.needsRepaint = true;
