@@ -23,11 +23,13 @@ public final class Deck extends StateHolder {
    }
 
    private void shuffle() {
-      new Card();
+      Card t = new Card();
 
       for(int i = 0; i < this.count; ++i) {
          int r = this.state.randomGenerator.nextIntInRange(0, this.count - 1);
+         t.copyFrom(this.cards[i]);
          this.cards[i].copyFrom(this.cards[r]);
+         this.cards[r].copyFrom(t);
       }
 
    }
