@@ -75,7 +75,7 @@ public final class GameScreen extends Screen {
             }
         }
         // Is a card already pending?
-        if (this.table.dealPile.size > 0) {
+        if (this.table.dealPile.size > 0 && col != 100) {
             // Yes, get it
             Card card = this.table.dealPile.cards[0];
             // Selected same column again
@@ -99,7 +99,7 @@ public final class GameScreen extends Screen {
                 }
             }
         } else {
-            // Nothing pending: deal from stock?
+            // Nothing pending, or the stock tapped: deal from stock? canDeal refuses while cards are carried.
             if (col == 100) {
                 pickUpStack();
             } else {

@@ -70,7 +70,7 @@ public final class MainMenuScreen extends Screen {
     */
    public final void pointerPressed(int x, int y) {
       int index = (y - this.menuTop) / this.itemHeight;
-      if (index >= 0 && index < this.menuItems.length) {
+      if (y >= this.menuTop && index < this.menuItems.length) {
          this.selected = index;
          this.activateSelected();
       }

@@ -38,9 +38,10 @@ public class SaveStore extends StateHolder {
    public final boolean saveGame() {
       deleteStore();
       boolean result = false;
+      RecordStore store = null;
 
       try {
-         RecordStore store = RecordStore.openRecordStore("3DR.Spider", true);
+         store = RecordStore.openRecordStore("3DR.Spider", true);
          ByteArrayOutputStream bos = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bos);
 
@@ -56,6 +57,7 @@ public class SaveStore extends StateHolder {
          store.closeRecordStore();
          result = true;
       } catch (RecordStoreException e) {
+         closeStore(store);
       }
 
       return result;
@@ -68,9 +70,10 @@ public class SaveStore extends StateHolder {
     */
    public final boolean loadGame() {
       boolean result = false;
+      RecordStore store = null;
 
       try {
-         RecordStore store = RecordStore.openRecordStore("3DR.Spider", true);
+         store = RecordStore.openRecordStore("3DR.Spider", true);
          RecordEnumeration e = store.enumerateRecords(null, null, false);
          if (e.hasNextElement()) {
             byte[] rec = e.nextRecord();
@@ -88,10 +91,24 @@ public class SaveStore extends StateHolder {
          store.closeRecordStore();
          result = true;
       } catch (RecordStoreException rse) {
+         closeStore(store);
          deleteStore();
       }
 
       return result;
+   }
+
+   /**
+    * Closes a store left open by a failed save or load, so that deleteStore can remove it.
+    */
+   private static void closeStore(RecordStore store) {
+      if (store != null) {
+         try {
+            store.closeRecordStore();
+         } catch (RecordStoreException e) {
+         }
+      }
+
    }
 
    /**

@@ -168,6 +168,9 @@ public class SpiderTest {
     @Test
     public void test02MainMenuKeysAndTapsChooseItems() throws Exception {
         waitFor(MainMenuScreen.class);
+        MainMenuScreen m = (MainMenuScreen) phone().currentScreen;
+        tap(10, (Integer) field(m, "menuTop") - 1);
+        assertSame(m, phone().currentScreen);
         key(DOWN);
         key(DOWN);
         key(UP);
@@ -233,6 +236,8 @@ public class SpiderTest {
         tap(columnX(0), rowY(0, 1));
         assertEquals(2, game.board.dealPile.size);
         tap(columnX(2), rowY(2, 0));
+        assertEquals(2, game.board.dealPile.size);
+        tap(game.width - 2, game.height - 2);
         assertEquals(2, game.board.dealPile.size);
         tap(columnX(1), rowY(1, 0));
         assertEquals(0, game.board.dealPile.size);
