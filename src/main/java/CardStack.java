@@ -7,17 +7,17 @@ public final class CardStack extends StateHolder {
 	 * reused.
 	 */
 	public Card[] cards = new Card[76];
-	public int capacity;
+	public int index;
 
     public CardStack() {
         for (int i = 0; i < 76; i++)
 			cards[i] = new Card();
     }
 
-	public final void reset(int minSize, int capacity) {
+	public final void reset(int minSize, int index) {
 		this.size = 0;
 		this.minSize = minSize;
-		this.capacity = capacity;
+		this.index = index;
 	}
 
 	public final void push(Card card) {

@@ -17,8 +17,8 @@ public final class GameBoardRenderer extends StateHolder {
 	private Image[] suitImages = new Image[4];
 	private Image[] redRankImages = new Image[13];
 	private Image[] blackRankImages = new Image[13];
-	private Image[] redPictureImages = new Image[13];
 	private Image[] blackPictureImages = new Image[13];
+	private Image[] redPictureImages = new Image[13];
 	private Image backgroundImage = super.state.imageCache.getImage("bg");
 	private Image leftBarImage = super.state.imageCache.getImage("bgl");
 	
@@ -30,7 +30,7 @@ public final class GameBoardRenderer extends StateHolder {
 	private int leftMargin;
 	private int cardOverlap = 3;
 	
-	public int[] columnXs = new int[10];
+	public int[] columnSteps = new int[10];
 	public int[] columnYs = new int[10];
 	public int stackStartX;
 	public int stackStartY;
@@ -51,9 +51,9 @@ public final class GameBoardRenderer extends StateHolder {
 				= super.state.imageCache.getImage("b" + i);
 
 		for (int i = 0; i < 13; i++) {
-			redPictureImages[i]
-				= super.state.imageCache.getImage("pb" + i);
 			blackPictureImages[i]
+				= super.state.imageCache.getImage("pb" + i);
+			redPictureImages[i]
 				= super.state.imageCache.getImage("pr" + i);
 		}
 
@@ -99,7 +99,7 @@ public final class GameBoardRenderer extends StateHolder {
 	 * clamped to 0..9, so points outside the columns land on the nearest edge column. For example,
 	 * margin 3, gap 1 and card 16 map 40 to 37 / 17 = 2.
 	 */
-	public final int cardIndexAt(int px) {
+	public final int columnAt(int px) {
 		int index = (px - leftMargin - (columnGap / 2))
 			/ (cardWidth + columnGap);
 		if (index < 0)
@@ -148,8 +148,8 @@ public final class GameBoardRenderer extends StateHolder {
 			: redRankImages[rank]);
 		g.drawImage(image, px + shadow, py + deltaY, 20);
 
-		image = (color == 0 ? redPictureImages[rank]
-			: blackPictureImages[rank]);
+		image = (color == 0 ? blackPictureImages[rank]
+			: redPictureImages[rank]);
 		int picWidth = image.getWidth();
 		int picHeight = image.getHeight();
 		// This is the height left under the rank row. Half of it centres the picture, using the
@@ -327,42 +327,42 @@ public final class GameBoardRenderer extends StateHolder {
     }
 
 	public final void drawColumns(Graphics g, SpiderBoard board,
-			int selColumn, int selCard, boolean getXY) {
+			int selColumn, int selCard, boolean recordLayout) {
 		Card card;
 		int px, py;
 		
-		// faceUpSpacing steps the cards below minSize, which are drawn as backs. faceDownSpacing
+		// faceDownSpacing steps the cards below minSize, which are drawn as backs. faceUpSpacing
 		// caps the step for the cards above them.
-		int faceUpSpacing = 2;
-		int faceDownSpacing = 8;
+		int faceDownSpacing = 2;
+		int faceUpSpacing = 8;
 		if (screenWidth >= 176) {
-			faceUpSpacing = 2;
-			faceDownSpacing = 11;
+			faceDownSpacing = 2;
+			faceUpSpacing = 11;
 		}
 		if (screenWidth >= 240) {
-			faceUpSpacing = 3;
-			faceDownSpacing = 12;
+			faceDownSpacing = 3;
+			faceUpSpacing = 12;
 		}
 
 		int startY = screenWidth / 100 + 1;
 		// Drawn right to left, so with a gap of -1 each column paints over its right neighbour's
 		// edge.
 		for (int i = 9; i >= 0; i--) {
-			boolean realX = getXY;
+			boolean recordPending = recordLayout;
 			int realY = startY;
 			px = leftMargin + ((cardWidth + columnGap) * i);
-			int spacing = faceDownSpacing;
-			// Fits the cards above minSize into the remaining height, 1..faceDownSpacing pixels
+			int spacing = faceUpSpacing;
+			// Fits the cards above minSize into the remaining height, 1..faceUpSpacing pixels
 			// each. For example, (208 - 2 - 4 * 2) / 6 = 33, which is capped to 11.
 			if (board.columns[i].minSize < board.columns[i].size) {
 				spacing = (screenHeight - realY
-					- (board.columns[i].minSize * faceUpSpacing));
+					- (board.columns[i].minSize * faceDownSpacing));
 				spacing /= (board.columns[i].size
 					- board.columns[i].minSize);
 				if (spacing < 1)
 					spacing = 1;
-				if (spacing > faceDownSpacing)
-					spacing = faceDownSpacing;
+				if (spacing > faceUpSpacing)
+					spacing = faceUpSpacing;
 			}
 
 			drawEmptySlot(g, px, realY);
@@ -375,25 +375,25 @@ public final class GameBoardRenderer extends StateHolder {
 			        ++j) {
 				if (j < board.columns[i].minSize) {
 					g.drawImage(backImage, px,
-						realY + (j * faceUpSpacing), 20);
+						realY + (j * faceDownSpacing), 20);
 				} else {
-					// When getXY is set, records the step and top y of the first card above
+					// When recordLayout is set, records the step and top y of the first card above
 					// minSize, once per column.
-					if (realX) {
-						columnXs[i] = spacing;
+					if (recordPending) {
+						columnSteps[i] = spacing;
 						columnYs[i] = realY
 							+ (board.columns[i].minSize
-							    * faceUpSpacing);
-						realX = false;
+							    * faceDownSpacing);
+						recordPending = false;
 					}
 					card = board.columns[i].cards[j];
 					py = (board.columns[i].minSize
-						* faceUpSpacing)
+						* faceDownSpacing)
 						+ (spacing * (j -
 						    board.columns[i].minSize));
 					// Cards above selCard take the full step, opening a gap above the selection.
 					if (selColumn == i && j > selCard)
-						py += faceDownSpacing - spacing;
+						py += faceUpSpacing - spacing;
 					drawCard(g, card, px, realY + py);
 				}
 			}
@@ -404,7 +404,7 @@ public final class GameBoardRenderer extends StateHolder {
 			         j < board.columns[i].size; ++j) {
 				card = board.columns[i].cards[j];
 				py = (board.columns[i].minSize
-					* faceUpSpacing)
+					* faceDownSpacing)
 					+ (spacing * (j -
 					(board.columns[i].minSize)));
 				drawCard(g, card, px + deltaSh, realY + py + deltaSh);
@@ -412,14 +412,14 @@ public final class GameBoardRenderer extends StateHolder {
 			if (selColumn == i) {
 				if ((selCard + 1) > board.columns[i].minSize) {
 					py = (board.columns[i].minSize
-						* faceUpSpacing)
+						* faceDownSpacing)
 						+ (spacing *
 						    (selCard - 
 						    board.columns[i].minSize));
 				} else {
 					// A selection at or below minSize points at the last back.
 					py = (board.columns[i].minSize - 1)
-						* faceUpSpacing;
+						* faceDownSpacing;
 				}
 				if (super.state.useCursor) {
 					deltaSh = 0;

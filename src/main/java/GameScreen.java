@@ -44,8 +44,7 @@ public final class GameScreen extends Screen {
             // Paint view
             game.renderer.drawBackground(g);
             game.renderer.drawStacks(g, this.table);
-            // selectedPile.capacity is passed here as the selected column index.
-            game.renderer.drawColumns(g, this.table, this.table.selectedPile.capacity, game.cursorRow, true);
+            game.renderer.drawColumns(g, this.table, this.table.selectedPile.index, game.cursorRow, true);
         }
     }
     
@@ -55,16 +54,16 @@ public final class GameScreen extends Screen {
         int cardOffset = 0;
         game.usingKeys = false;
         // Get column and card from coordinates
-        int col = game.renderer.cardIndexAt(x);
+        int col = game.renderer.columnAt(x);
         int colY = game.renderer.columnYs[col];
-        int colX = game.renderer.columnXs[col];
+        int step = game.renderer.columnSteps[col];
         int r;
         if (y < colY) {
             // Above top card
             r = this.table.columns[col].minSize;
         } else {
             // Below or on top card
-            r = (y - colY) / colX + this.table.columns[col].minSize;
+            r = (y - colY) / step + this.table.columns[col].minSize;
             if (r >= this.table.columns[col].size) {
                 // Beyond bottom card
                 r = this.table.columns[col].size - 1;
@@ -79,12 +78,12 @@ public final class GameScreen extends Screen {
             // Yes, get it
             Card card = this.table.dealPile.cards[0];
             // Selected same column again
-            if (this.table.selectedPile.capacity == col) {
+            if (this.table.selectedPile.index == col) {
                 autoMoveToFoundation();
             } else if (this.table.columns[col].size == 0) {
                 // This is always good
                 game.cursorRow = this.table.columns[col].size;
-                this.table.undoDeal(this.table.selectedPile, this.table.columns[col]);
+                this.table.moveCarried(this.table.selectedPile, this.table.columns[col]);
                 // Attempt automatic move to foundation
                 autoMoveToFoundation();
             } else if (this.table.columns[col].size == this.table.columns[col].minSize) {
@@ -93,7 +92,7 @@ public final class GameScreen extends Screen {
                 // A pending card moves only if it can be placed on the target's bottom card.
                 if (card.canPlaceOn(this.table.columns[col].cards[this.table.columns[col].size - 1])) {
                     game.cursorRow = this.table.columns[col].size;
-                    this.table.undoDeal(this.table.selectedPile, this.table.columns[col]);
+                    this.table.moveCarried(this.table.selectedPile, this.table.columns[col]);
                     // Attempt automatic move to foundation
                     autoMoveToFoundation();
                 }
@@ -168,7 +167,7 @@ public final class GameScreen extends Screen {
         if (this.table.canDeal()) {
             game.animIndex = 0;
             // The previous column is kept in cursorColumn before the selection switches to dealPile.
-            game.cursorColumn = this.table.selectedPile.capacity;
+            game.cursorColumn = this.table.selectedPile.index;
             this.table.selectedPile = this.table.dealPile;
             game.sendCommand(23);
         }
@@ -194,11 +193,11 @@ public final class GameScreen extends Screen {
                             game.cursorRow = game.pickRow;
                         } else {
                             // Move selection up
-                            if (game.cursorRow > this.table.columns[this.table.selectedPile.capacity].minSize) {
+                            if (game.cursorRow > this.table.columns[this.table.selectedPile.index].minSize) {
                                 game.cursorRow--;
                             }
                         }
-                    } else if (game.cursorRow + 1 < this.table.columns[this.table.selectedPile.capacity].size) {
+                    } else if (game.cursorRow + 1 < this.table.columns[this.table.selectedPile.index].size) {
                         // Move selection down
                         game.cursorRow++;
                     }
@@ -221,8 +220,8 @@ public final class GameScreen extends Screen {
             case 5: // RIGHT
             {
                 // Get current column
-                int col = this.table.selectedPile.capacity;
-                // Only columns 0 to 9 move the selection. Any other capacity is ignored.
+                int col = this.table.selectedPile.index;
+                // Only columns 0 to 9 move the selection; the deal pile, index 10, is ignored.
                 if (col < 10) {
                     int newCol = -1;
                     boolean found = false;
@@ -236,7 +235,7 @@ public final class GameScreen extends Screen {
                     }
                     // Move card onto new column
                     if (found) {
-                        this.table.undoDeal(this.table.selectedPile, this.table.columns[newCol]);
+                        this.table.moveCarried(this.table.selectedPile, this.table.columns[newCol]);
                         this.table.commitMove();
                     }
                 }

@@ -41,7 +41,7 @@ public final class GameState {
     // Constructor
     private GameState() {
         this.imageCache = new ImageCache();
-        this.imageCache.screen = this;
+        this.imageCache.state = this;
         this.randomGenerator = new RandomGenerator();
     }
 

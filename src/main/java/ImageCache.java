@@ -14,7 +14,7 @@ public final class ImageCache {
     private Vector images;
     
     // Resources
-    public GameState screen;
+    public GameState state;
     
     // Constructor
     public ImageCache() {
@@ -33,7 +33,7 @@ public final class ImageCache {
         for (int i = 0; i < 13; i++) {
             // Below width 176, pile images come from folder "24". For example, i = 3 maps "pr3" to
             // "24/r3". Wider screens use "pr/3".
-            if (this.screen.width < 176) {
+            if (this.state.width < 176) {
                 String s = "24";
                 addEntry(new StringBuffer().append("pr").append(String.valueOf(i)).toString(),
                          new StringBuffer().append(s).append("/r").append(String.valueOf(i)).toString());
@@ -48,7 +48,7 @@ public final class ImageCache {
         }
         
         // Get image folder for the screen size
-        if (this.screen.width >= 176) {
+        if (this.state.width >= 176) {
             // Suits and ranks use folder "12" below width 176 and "24" from 176 upward.
             offset = "24";
         }
@@ -63,7 +63,7 @@ public final class ImageCache {
         for (int i = 0; i < 13; i++) {
             String offset2 = offset;
             // For widths 176 to 239, ranks 9 and 11 come from folder "17" instead of "24".
-            if (this.screen.width >= 176 && this.screen.width < 240 && (i == 9 || i == 11)) {
+            if (this.state.width >= 176 && this.state.width < 240 && (i == 9 || i == 11)) {
                 offset2 = "17";
             }
             addEntry(new StringBuffer().append("r").append(String.valueOf(i)).toString(),
@@ -73,7 +73,7 @@ public final class ImageCache {
         }
         
         // Back and face images
-        String s = this.screen.width >= 240 ? "24" : this.screen.width < 176 ? "12" : "17";
+        String s = this.state.width >= 240 ? "24" : this.state.width < 176 ? "12" : "17";
         // Back and face use "12" below width 176, "17" from 176 to 239, and "24" from 240 upward.
         addEntry("back", new StringBuffer().append(s).append("/back").toString());
         addEntry("face", new StringBuffer().append(s).append("/face").toString());

@@ -32,9 +32,9 @@ public final class LoadingScreen extends Screen
 
     private void drawProgressBar(Graphics g) 
     {
-        // barWidth is how many 6-pixel bars fit, so width 176 gives 27 bars and 50% draws 13.
-        int barWidth    = (width - 10) / 6, 
-            barsToDraw  = (barWidth * progressCount) / 100;
+        // barCount is how many 6-pixel bars fit, so width 176 gives 27 bars and 50% draws 13.
+        int barCount    = (width - 10) / 6, 
+            barsToDraw  = (barCount * progressCount) / 100;
 
         for (int i = 0; i < barsToDraw; ++i) 
         {

@@ -12,7 +12,7 @@ public final class PlayScreen extends Screen {
 		game.renderer.drawBackground(g);
 		game.renderer.drawStacks(g, board);
 		game.renderer.drawColumns(g, board,
-			board.selectedPile.capacity,
+			board.selectedPile.index,
 			game.cursorRow, false);
     }
 

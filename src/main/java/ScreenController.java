@@ -4,13 +4,13 @@
  */
 public final class ScreenController extends AppBase {
    private SplashScreen splashScreen = null;
-   private LoadingScreen rulesScreen = null;
+   private LoadingScreen loadingScreen = null;
    private MainMenuScreen mainMenuScreen = null;
-   private HelpScreen aboutScreen = null;
+   private HelpScreen helpScreen = null;
    private SystemInfoScreen systemInfoScreen = null;
    private SettingsScreen settingsScreen = null;
-   private GameScreen playScreen = null;
-   private PlayScreen scoreScreen = null;
+   private GameScreen gameScreen = null;
+   private PlayScreen playScreen = null;
 
    public final void start() {
       this.game.controller = this;
@@ -51,11 +51,11 @@ public final class ScreenController extends AppBase {
             this.game.midlet.notifyDestroyed();
             break;
          case 1:
-            if (this.rulesScreen == null) {
-               this.rulesScreen = new LoadingScreen();
+            if (this.loadingScreen == null) {
+               this.loadingScreen = new LoadingScreen();
             }
 
-            this.showScreen(this.rulesScreen);
+            this.showScreen(this.loadingScreen);
             break;
          case 2:
             this.game.startGame();
@@ -66,8 +66,8 @@ public final class ScreenController extends AppBase {
             this.showScreen(this.mainMenuScreen);
             break;
          case 3:
-            // Ignored on the rules and splash screens, so the main menu cannot interrupt them.
-            if (this.currentScreen == this.rulesScreen || this.currentScreen == this.splashScreen) {
+            // Ignored on the loading and splash screens, so the main menu cannot interrupt them.
+            if (this.currentScreen == this.loadingScreen || this.currentScreen == this.splashScreen) {
                return;
             }
 
@@ -94,26 +94,26 @@ public final class ScreenController extends AppBase {
             this.showScreen(this.settingsScreen);
             break;
          case 14:
-            if (this.aboutScreen == null) {
-               this.aboutScreen = new HelpScreen();
+            if (this.helpScreen == null) {
+               this.helpScreen = new HelpScreen();
             }
 
-            this.aboutScreen.loadRules();
-            this.showScreen(this.aboutScreen);
+            this.helpScreen.loadRules();
+            this.showScreen(this.helpScreen);
             break;
          case 16:
-            if (this.aboutScreen == null) {
-               this.aboutScreen = new HelpScreen();
+            if (this.helpScreen == null) {
+               this.helpScreen = new HelpScreen();
             }
 
-            this.aboutScreen.setText("\u0420\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u0447\u0438\u043a \u0438\u0433\u0440\u044b:^\u041a\u043e\u043c\u043f\u0430\u043d\u0438\u044f Sample Games^^\u0414\u0440\u0443\u0433\u0438\u0435 \u0438\u0433\u0440\u044b \u0441\u043c\u043e\u0442\u0440\u0438\u0442\u0435 \u043d\u0430 \u0441\u0430\u0439\u0442\u0435 \u043a\u043e\u043c\u043f\u0430\u043d\u0438\u0438:^"
+            this.helpScreen.setText("\u0420\u0430\u0437\u0440\u0430\u0431\u043e\u0442\u0447\u0438\u043a \u0438\u0433\u0440\u044b:^\u041a\u043e\u043c\u043f\u0430\u043d\u0438\u044f Sample Games^^\u0414\u0440\u0443\u0433\u0438\u0435 \u0438\u0433\u0440\u044b \u0441\u043c\u043e\u0442\u0440\u0438\u0442\u0435 \u043d\u0430 \u0441\u0430\u0439\u0442\u0435 \u043a\u043e\u043c\u043f\u0430\u043d\u0438\u0438:^"
                   + "WAP.SAMPLEGAMES.EXAMPLE" + "^^"
                   + "\u0413\u043e\u043d\u043a\u0438 \u043d\u0430 \u043c\u0430\u0448\u0438\u043d\u0430\u0445 \u0438 \u043c\u043e\u0442\u043e\u0446\u0438\u043a\u043b\u0430\u0445, \u0428\u0430\u0445\u043c\u0430\u0442\u044b, \u0428\u0430\u0448\u043a\u0438, \u041d\u0430\u0440\u0434\u044b, "
                   + "\u041c\u043e\u0440\u0441\u043a\u043e\u0439 \u0431\u043e\u0439 \u0438 \u0434\u0440\u0443\u0433\u0438\u0435 \u0438\u0433\u0440\u044b \u0434\u043b\u044f \u0412\u0430\u0448\u0435\u0433\u043e \u0442\u0435\u043b\u0435\u0444\u043e\u043d\u0430 "
                   + "\u043c\u043e\u0436\u043d\u043e \u0441\u043a\u0430\u0447\u0430\u0442\u044c \u0441 \u0441\u0430\u0439\u0442\u0430^"
                   + "WAP.SAMPLEGAMES.EXAMPLE" + ".^^"
                   + "\u041f\u0440\u043e\u0431\u043d\u044b\u0435 \u0432\u0435\u0440\u0441\u0438\u0438 \u043f\u0440\u0435\u0434\u043e\u0441\u0442\u0430\u0432\u043b\u044f\u044e\u0442\u0441\u044f \u0431\u0435\u0441\u043f\u043b\u0430\u0442\u043d\u043e.");
-            this.showScreen(this.aboutScreen);
+            this.showScreen(this.helpScreen);
             break;
          case 20:
             // Deals while the stock holds more than 50 cards, i.e. 104 - 50 = 54 cards
@@ -137,11 +137,11 @@ public final class ScreenController extends AppBase {
             this.game.sendCommand(100);
             break;
          case 22:
-            if (this.playScreen == null) {
-               this.playScreen = new GameScreen();
+            if (this.gameScreen == null) {
+               this.gameScreen = new GameScreen();
             }
 
-            this.showScreen(this.playScreen);
+            this.showScreen(this.gameScreen);
             break;
          // Deals one card to each of the 10 columns, then checks whether any run is complete.
          case 23:
@@ -215,11 +215,11 @@ public final class ScreenController extends AppBase {
          case 97:
             break;
          case 100:
-            if (this.scoreScreen == null) {
-               this.scoreScreen = new PlayScreen();
+            if (this.playScreen == null) {
+               this.playScreen = new PlayScreen();
             }
 
-            this.showScreen(this.scoreScreen);
+            this.showScreen(this.playScreen);
             break;
          case 911:
             if (this.systemInfoScreen == null) {

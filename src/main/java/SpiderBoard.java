@@ -71,7 +71,7 @@ public final class SpiderBoard extends StateHolder {
     * Expects dealPile to hold the top dealPile.size cards of col. It drops them from col, pushes
     * them onto dst in their order and leaves dealPile itself untouched.
     */
-   public final void undoDeal(CardStack col, CardStack dst) {
+   public final void moveCarried(CardStack col, CardStack dst) {
       col.size -= this.dealPile.size;
 
       for(int i = 0; i < this.dealPile.size; ++i) {
@@ -82,12 +82,12 @@ public final class SpiderBoard extends StateHolder {
    }
 
    /**
-    * Copies cards into dealPile without shrinking col. Columns with capacity below 10 give up
-    * everything from topRow upward; otherwise only the top card is taken.
+    * Copies cards into dealPile without shrinking col. Columns 0-9 give up everything from topRow
+    * upward; otherwise only the top card is taken.
     */
    public final void pickUp(CardStack col, int topRow) {
       int start;
-      if (col.capacity < 10) {
+      if (col.index < 10) {
          start = topRow;
       } else {
          start = col.size - 1;
@@ -130,7 +130,7 @@ public final class SpiderBoard extends StateHolder {
                   return i;
                }
             } else {
-               if (this.columns[i].capacity == this.sourcePile.capacity) {
+               if (this.columns[i].index == this.sourcePile.index) {
                   this.state.cursorRow = this.columns[i].size;
                   return i;
                }
@@ -172,7 +172,7 @@ public final class SpiderBoard extends StateHolder {
                   return i;
                }
             } else {
-               if (this.columns[i].capacity == this.sourcePile.capacity) {
+               if (this.columns[i].index == this.sourcePile.index) {
                   this.state.cursorRow = this.columns[i].size;
                   return i;
                }

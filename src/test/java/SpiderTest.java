@@ -127,14 +127,14 @@ public class SpiderTest {
 
     static int columnX(int col) {
         int x = 0;
-        while (game.renderer.cardIndexAt(x) < col) {
+        while (game.renderer.columnAt(x) < col) {
             x++;
         }
         return x + 2;
     }
 
     static int rowY(int col, int row) {
-        return game.renderer.columnYs[col] + (row - game.board.columns[col].minSize) * game.renderer.columnXs[col] + 1;
+        return game.renderer.columnYs[col] + (row - game.board.columns[col].minSize) * game.renderer.columnSteps[col] + 1;
     }
 
     static int[] sizes() {
