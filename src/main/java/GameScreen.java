@@ -50,8 +50,6 @@ public final class GameScreen extends Screen {
     
     // Pointer event
     public final void pointerPressed(int x, int y) {
-        int cardIndex = 0;
-        int cardOffset = 0;
         game.usingKeys = false;
         // Get column and card from coordinates
         int col = game.renderer.columnAt(x);

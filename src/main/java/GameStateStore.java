@@ -17,11 +17,10 @@ public final class GameStateStore extends SaveStore {
     // Read state from stream
     public final void readState(DataInputStream in) {
         try {
-            int v;
             // A record with any other version is skipped and the fields keep their current values.
             // Read errors are swallowed, so a short record can leave suitCount updated but not the
             // flags.
-            switch (v = in.readInt()) {
+            switch (in.readInt()) {
                 case VERSION:
                     state.suitCount = in.readInt();
                     state.useCursor = in.readBoolean();

@@ -129,7 +129,7 @@ public final class ImageCache {
         // A registered name must already be loaded through its index. Unregistered names are read
         // from "/<name>.png" on each call, are not cached, and yield null if missing.
         for (int i = 0; i < getCount(); i++) {
-            if (name.equals((String) this.names.elementAt(i))) {
+            if (name.equals(this.names.elementAt(i))) {
                 return (Image) this.images.elementAt(i);
             }
         }

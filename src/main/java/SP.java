@@ -25,8 +25,7 @@ public class SP extends MIDlet implements CommandListener {
         // than building a new controller.
         if (this.gameCanvas == null) {
             this.gameCanvas = new ScreenController();
-            Display display = Display.getDisplay(this);
-            display.isColor();
+            Display.getDisplay(this).isColor();
             this.gameCanvas.attach(this);
             this.gameCanvas.addCommand(this.menuCommand);
             this.gameCanvas.setCommandListener(this);

@@ -41,7 +41,7 @@ public final class SpiderBoard extends StateHolder {
             cardsPerCol = 4;
          }
 
-         this.columns[i].reset(cardsPerCol, 0 + i);
+         this.columns[i].reset(cardsPerCol, i);
       }
 
       this.dealPile.reset(0, 10);
