@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -105,19 +106,19 @@ public final class MainMenuScreen extends Screen {
 
    public final void keyPressed(int keyCode) {
       switch (keyCode) {
-         case 1:
+         case Canvas.UP:
             if (this.selected > 0) {
                --this.selected;
             }
 
             break;
-         case 6:
+         case Canvas.DOWN:
             if (this.selected < this.menuItems.length - 1) {
                ++this.selected;
             }
 
             break;
-         case 8:
+         case Canvas.FIRE:
             this.activateSelected();
             break;
          // Key code 42 is the star key, and it opens the system information screen.

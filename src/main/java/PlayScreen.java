@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayScreen extends Screen {
@@ -18,7 +19,7 @@ public final class PlayScreen extends Screen {
 
 	 public final void keyPressed(int key) {
 		switch (key) {
-		case 8:
+		case Canvas.FIRE:
 			// Key 8 switches only while no screen is pending.
 			if (game.animating < 0)
 				game.sendCommand(game.nextCommand);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -78,19 +79,19 @@ public final class SettingsScreen extends Screen {
 
    public final void keyPressed(int keyCode) {
       switch (keyCode) {
-         case 1:
+         case Canvas.UP:
             if (this.selected > 0) {
                --this.selected;
             }
 
             break;
-         case 6:
+         case Canvas.DOWN:
             if (this.selected < this.menuItems.length - 1) {
                ++this.selected;
             }
 
             break;
-         case 8:
+         case Canvas.FIRE:
             switch (this.selected) {
                case 0:
                   this.game.sendCommand(3);

@@ -1,5 +1,6 @@
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -68,20 +69,20 @@ public final class SystemInfoScreen extends Screen {
 
    public final void keyPressed(int keyCode) {
       switch (keyCode) {
-         case 1:
+         case Canvas.UP:
             if (this.scrollOffset > 0) {
                --this.scrollOffset;
             }
 
             break;
-         case 6:
+         case Canvas.DOWN:
             // Stops at the last line, so at least one line always stays visible.
             if (this.scrollOffset < this.lines.length - 1) {
                ++this.scrollOffset;
             }
 
             break;
-         case 8:
+         case Canvas.FIRE:
             // Command 3 returns to the main menu.
             this.game.controller.handleCommand(3);
       }
