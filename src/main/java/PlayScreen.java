@@ -20,7 +20,7 @@ public final class PlayScreen extends Screen {
 	 public final void keyPressed(int key) {
 		switch (key) {
 		case Canvas.FIRE:
-			// Key 8 switches only while no screen is pending.
+			// FIRE switches only while no screen is pending.
 			if (game.animating < 0)
 				game.sendCommand(game.nextCommand);
 			break;
